@@ -1,0 +1,45 @@
+package com.miterex.keyboard_for_pubg;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+public class Pubg_SplashActivity extends Activity {
+
+    boolean backPressed;
+
+    @Override
+    public void onBackPressed() {
+        backPressed=true;
+        super.onBackPressed();
+        this.finish();
+        System.exit(0);
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.pub_act_spash);
+
+        Handler handler = new Handler();
+        // After 7000 ms (7 s) the home screen opens. The pending runnable still fires after back
+        // is pressed, so backPressed is what stops the launch.
+        handler.postDelayed(new Runnable() {
+
+            @Override
+            public void run() {
+
+                if(!backPressed){
+                    startActivity(new Intent(getApplicationContext(),Pubg_HomeStartActivity.class));
+                    finish();
+                }
+
+            }
+        }, 7000);
+
+
+    }
+}
