@@ -32,6 +32,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.PopupMenu;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -43,6 +44,10 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.startapp.sdk.adsbase.StartAppAd;
 import com.startapp.sdk.adsbase.StartAppSDK;
 import com.startapp.sdk.adsbase.adlisteners.AdDisplayListener;
@@ -55,6 +60,7 @@ import java.io.InputStreamReader;
 import java.util.HashSet;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 
 public class Pubg_HomeStartActivity extends Activity implements View.OnClickListener, View.OnTouchListener, PopupMenu.OnMenuItemClickListener {
 
@@ -122,12 +128,12 @@ public class Pubg_HomeStartActivity extends Activity implements View.OnClickList
         });
     }
 
-    private boolean isImeEnabled() {
-        InputMethodManager imManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+    static boolean isImeEnabled(Context context) {
+        InputMethodManager imManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         for (InputMethodInfo iminfo : imManager.getEnabledInputMethodList()) {
             // This is a substring match on the description text, so any enabled input method whose
             // text contains this package name counts, not just InputMethodIME.
-            if (iminfo.toString().contains(getApplicationContext().getPackageName())) {
+            if (iminfo.toString().contains(context.getPackageName())) {
                 return true;
             }
         }
@@ -170,7 +176,7 @@ public class Pubg_HomeStartActivity extends Activity implements View.OnClickList
             for (String permission : permissions) {
                 // The first permission whose check result is not PERMISSION_GRANTED makes the
                 // whole call false; an empty array returns true.
-                if (b.e.d.a_2.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -179,13 +185,13 @@ public class Pubg_HomeStartActivity extends Activity implements View.OnClickList
     }
 
     public static void initImageLoader(Context context) {
-        c.f.a.b.d imageLoader = c.f.a.b.d.g();
-        c.f.a.b.e.b_2 config = new c.f.a.b.e.b_2(context);
-        config.z(3);
-        config.u();
-        config.v(new c.f.a.a.a.c.c_2());
-        config.y(c.f.a.b.j.g.LIFO);
-        imageLoader.h(config.t());
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
+        config.threadPriority(3);
+        config.denyCacheImageMultipleSizesInMemory();
+        config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+        config.tasksProcessingOrder(QueueProcessingType.LIFO);
+        imageLoader.init(config.build());
     }
 
     private void loadBannerAd() {
@@ -497,7 +503,7 @@ public class Pubg_HomeStartActivity extends Activity implements View.OnClickList
         // Enabling the keyboard comes first and choosing it as default second, so at most one
         // setup screen opens per onCreate. Starting it does not stop this method, which goes on to
         // build the home screen.
-        if (!isImeEnabled())
+        if (!isImeEnabled(this))
             startActivity(new Intent(getApplicationContext(), Pubg_EnableKeyboardIMEActivity.class));
         else if (!isDefaultImeSet())
             startActivity(new Intent(getApplicationContext(), Pubg_SetInputMethodActivity.class));
@@ -531,6 +537,15 @@ public class Pubg_HomeStartActivity extends Activity implements View.OnClickList
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         // Settings
         editor = preferences.edit();
+        KeyboardConfig.themeNo = preferences.getInt("theme_no", 0);
+        KeyboardConfig.isPhotoSet = preferences.getBoolean("isPhotoSet", false);
+        try {
+            JSONArray savedLanguages = new JSONArray(preferences.getString("SelectedLanguages", "[]"));
+            KeyboardConfig.selectedLanguages.clear();
+            for (int i = 0; i < savedLanguages.length(); i++)
+                KeyboardConfig.selectedLanguages.add(savedLanguages.getString(i));
+        } catch (JSONException e) {
+        }
         // Screen size is read in pixels once per onCreate; later rotations are not reflected until
         // the activity is created again.
         DisplayMetrics dm = new DisplayMetrics();

@@ -39,6 +39,13 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -59,7 +66,7 @@ public class Pubg_SelectThemeActivity extends Activity {
 
 	String menuItems[] = {"Tell Your Friend", "Rate Us"};
 
-	c.f.a.b.c_2 displayOptions;
+	DisplayImageOptions displayOptions;
 	int outerPadding, innerPadding;
 	String assetThemes[], previewPaths[];
 	ArrayList<String> themePaths = new ArrayList<String>();
@@ -76,13 +83,13 @@ public class Pubg_SelectThemeActivity extends Activity {
 
 	public static void initImageLoader(Context context) {
 		// Configures and initialises the shared image loader.
-        c.f.a.b.e.b_2 config = new c.f.a.b.e.b_2(context);
-        config.z(3);
-        config.u();
-        config.v(new c.f.a.a.a.c.c_2());
-        config.y(c.f.a.b.j.g.LIFO);
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
+        config.threadPriority(3);
+        config.denyCacheImageMultipleSizesInMemory();
+        config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+        config.tasksProcessingOrder(QueueProcessingType.LIFO);
 
-		c.f.a.b.d.g().h(config.t());
+		ImageLoader.getInstance().init(config.build());
 	}
 
     /**
@@ -304,14 +311,14 @@ public class Pubg_SelectThemeActivity extends Activity {
 		// This runs before the list adapter is set, so the loader is initialised before any row
 		// requests its image.
 		initImageLoader(this.getApplicationContext());
-		c.f.a.b.c_2.b_2 optionsBuilder = new c.f.a.b.c_2.b_2();
-		optionsBuilder.C(0);
-		optionsBuilder.A(R.drawable.emo_logo_images);
-		optionsBuilder.B(Color.BLACK);
-		optionsBuilder.v(true);
-		optionsBuilder.w(true);
-		optionsBuilder.t(Bitmap.Config.RGB_565);
-		displayOptions = optionsBuilder.u();
+		DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+		optionsBuilder.showImageOnLoading(0);
+		optionsBuilder.showImageForEmptyUri(R.drawable.emo_logo_images);
+		optionsBuilder.showImageOnFail(Color.BLACK);
+		optionsBuilder.cacheInMemory(true);
+		optionsBuilder.cacheOnDisk(true);
+		optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565);
+		displayOptions = optionsBuilder.build();
 
 		try {
 			// Both lists come from the same folder. Index i in themePaths and themeFiles therefore
@@ -407,22 +414,22 @@ public class Pubg_SelectThemeActivity extends Activity {
 
 			// The image comes from themeFiles at the same position, which relies on the two asset
 			// lists staying aligned.
-			c.f.a.b.d.g().c(themeFiles.get(position),
-                    standardImageView, displayOptions, new c.f.a.b.o.a_2() {
+			ImageLoader.getInstance().displayImage(themeFiles.get(position),
+                    standardImageView, displayOptions, new ImageLoadingListener() {
 
 						@Override
-						public void b(String imageUri, View view) {
+						public void onLoadingStarted(String imageUri, View view) {
 
 						}
 
 						@Override
-						public void c(String imageUri, View view,
-								c.f.a.b.j.b_2 failReason) {
+						public void onLoadingFailed(String imageUri, View view,
+								FailReason failReason) {
 
 						}
 
 						@Override
-						public void a(String imageUri, View view,
+						public void onLoadingComplete(String imageUri, View view,
 								Bitmap loadedImage) {
                             // Fade the loaded preview in
                             Animation anim = AnimationUtils.loadAnimation(Pubg_SelectThemeActivity.this,R.anim.fadeinpopup);
@@ -431,7 +438,7 @@ public class Pubg_SelectThemeActivity extends Activity {
 						}
 
 						@Override
-						public void d(String imageUri, View view) {
+						public void onLoadingCancelled(String imageUri, View view) {
 						}
 					});
 
@@ -542,7 +549,7 @@ public class Pubg_SelectThemeActivity extends Activity {
 
 										// apply() writes in the background; commit() writes
 										// synchronously.
-										if (KeyboardConfig.useApply) editor.apply();
+										if (KeyboardConfig.applyChanges) editor.apply();
 										else editor.commit();
 
 										// The static theme number is updated after the
@@ -572,7 +579,7 @@ public class Pubg_SelectThemeActivity extends Activity {
                                         editor.putInt("theme_no", position);
                                         editor.putBoolean("isTextColorSet",false);
 
-                                        if (KeyboardConfig.useApply) editor.apply();
+                                        if (KeyboardConfig.applyChanges) editor.apply();
                                         else editor.commit();
 
 										KeyboardConfig.themeNo=position;
@@ -608,7 +615,7 @@ public class Pubg_SelectThemeActivity extends Activity {
 
 
 
-                if (KeyboardConfig.useApply) editor.apply();
+                if (KeyboardConfig.applyChanges) editor.apply();
                 else editor.commit();
 
 

@@ -14,8 +14,11 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.n;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * Opens the system input method picker and closes itself once InputMethodIME becomes the default
@@ -35,17 +38,17 @@ public class Pubg_SetInputMethodActivity extends Activity {
     }
 
     private void initAds() {
-        n.a(this,
-                new com.google.android.gms.ads.y.c_2() {
+        MobileAds.initialize(this,
+                new OnInitializationCompleteListener() {
                     @Override
-                    public void a(
-                            com.google.android.gms.ads.y.b_2 initializationStatus) {
+                    public void onInitializationComplete(
+                            InitializationStatus initializationStatus) {
                     }
                 });
 
         adView = (AdView) findViewById(R.id.adView);
-        com.google.android.gms.ads.e adRequest = new com.google.android.gms.ads.e.a_2().d();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
 
 

@@ -1,0 +1,6 @@
+// Stand-in for Audience Network, which is not served here.
+package com.facebook.ads;
+
+public enum AdSize {
+    BANNER_HEIGHT_50
+}

@@ -1,0 +1,12 @@
+// Stand-in for Google Mobile Ads, which is not served here: it serves no ad.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+public class MobileAds {
+
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+    }
+}
