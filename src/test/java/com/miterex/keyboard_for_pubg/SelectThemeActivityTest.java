@@ -53,6 +53,7 @@ public class SelectThemeActivityTest extends ScreenTestBase {
         prefs.edit().putInt("theme_no", 2).commit();
         ListView list = openFromHome().findViewById(R.id.pubg_listView1);
         assertEquals(app.getAssets().list("emo_themes").length, list.getAdapter().getCount());
+        assertTrue(list.getChildCount() > 0);
         for (int position = 0; position < list.getAdapter().getCount(); position++) {
             ViewGroup item = (ViewGroup) ((ViewGroup) list.getAdapter().getView(position, null, list)).getChildAt(0);
             assertEquals(position == 2 ? 3 : 1, item.getChildCount());
