@@ -2,6 +2,7 @@ package com.miterex.keyboard_for_pubg;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -21,6 +22,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -73,6 +75,14 @@ public abstract class ScreenTestBase {
         if (asDefault)
             Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
                     new ComponentName(app, InputMethodIME.class).flattenToString());
+    }
+
+    /** Opens a home item's screen from the intent that the home screen starts for it. */
+    <T extends Activity> T openFromHome(int item, Class<T> screen) {
+        Pubg_HomeStartActivity home = Robolectric.buildActivity(Pubg_HomeStartActivity.class).setup().get();
+        startedScreens();
+        home.findViewById(item).performClick();
+        return Robolectric.buildActivity(screen, shadowOf(home).getNextStartedActivity()).setup().get();
     }
 
     /** Activities started since the last call, by class name (action for outside ones). */

@@ -26,10 +26,7 @@ import java.nio.file.Files;
 public class SelectThemeActivityTest extends ScreenTestBase {
 
     private Pubg_SelectThemeActivity openFromHome() {
-        Pubg_HomeStartActivity home = Robolectric.buildActivity(Pubg_HomeStartActivity.class).setup().get();
-        home.findViewById(R.id.pubg_themeClick).performClick();
-        Intent opened = shadowOf(home).getNextStartedActivityForResult().intent;
-        return Robolectric.buildActivity(Pubg_SelectThemeActivity.class, opened).setup().get();
+        return openFromHome(R.id.pubg_themeClick, Pubg_SelectThemeActivity.class);
     }
 
     private byte[] keyboardImage() throws Exception {

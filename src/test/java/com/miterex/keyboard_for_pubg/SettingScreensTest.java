@@ -27,13 +27,6 @@ import java.nio.file.Files;
 /** Jobs 12 to 15: the photo, keyboard settings, font and language screens, opened from home. */
 public class SettingScreensTest extends ScreenTestBase {
 
-    private <T extends Activity> T openFromHome(int item, Class<T> screen) {
-        Pubg_HomeStartActivity home = Robolectric.buildActivity(Pubg_HomeStartActivity.class).setup().get();
-        startedScreens();
-        home.findViewById(item).performClick();
-        return Robolectric.buildActivity(screen, shadowOf(home).getNextStartedActivity()).setup().get();
-    }
-
     private Pubg_SelectImageActivity pick(int resultCode, Uri picked) {
         Pubg_SelectImageActivity screen = openFromHome(R.id.pubg_ImageClick, Pubg_SelectImageActivity.class);
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
