@@ -1,10 +1,12 @@
-// Stand-in for Audience Network, which is not served here: no ad ever comes, and a load that is
-// given a listener tells it so through onError.
+// Stand-in for Audience Network, which is not served here: no ad ever comes, and each load tells
+// the ad's listener so through onError, until the ad is destroyed.
 package com.facebook.ads;
 
 import android.content.Context;
 
 public class InterstitialAd implements Ad {
+
+    private InterstitialAdListener listener;
 
     public InterstitialAd(Context context, String placementId) {
     }
@@ -14,14 +16,20 @@ public class InterstitialAd implements Ad {
     }
 
     public void loadAd() {
+        if (listener != null)
+            listener.onError(this, new AdError());
     }
 
     public void loadAd(LoadConfig config) {
-        if (config.listener != null)
-            config.listener.onError(this, new AdError());
+        listener = config.listener;
+        loadAd();
     }
 
     public void show() {
+    }
+
+    public void destroy() {
+        listener = null;
     }
 
     public static class LoadConfig {

@@ -212,6 +212,7 @@ public class Pubg_HomeStartActivity extends Activity implements View.OnClickList
     AdView adView;
     private InterstitialAd interstitialAd;
     public boolean interstitialReady;
+    private int interstitialRetries;
 
     /**
      * The reset runs after 1000 ms on the main thread and reads pressedViewId at that moment. If
@@ -259,8 +260,12 @@ public class Pubg_HomeStartActivity extends Activity implements View.OnClickList
     }
 
     private void loadInterstitialAd() {
-        // A new ad object replaces the field on every call. The listener calls use the field, so
-        // callbacks from an older ad act on the newest one.
+        // A new ad object replaces the field on every call, and the one it replaces is destroyed.
+        // The listener calls use the field, so a retry still pending for an older ad loads the
+        // newest one.
+        if (interstitialAd != null)
+            interstitialAd.destroy();
+        interstitialRetries = 0;
         interstitialAd = new InterstitialAd(this, getResources().getString(R.string.interstitial_ad_unit_id));
 // Create listeners for the Interstitial Ad
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
@@ -284,10 +289,17 @@ public class Pubg_HomeStartActivity extends Activity implements View.OnClickList
                 }, 10000);
             }
 
+            // A failed load is tried again up to three times, after 1, 2 and 4 seconds.
             @Override
             public void onError(Ad ad, AdError adError) {
                 // Ad error callback
-                interstitialAd.loadAd();
+                if (interstitialRetries < 3)
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            interstitialAd.loadAd();
+                        }
+                    }, 1000 << interstitialRetries++);
             }
 
             @Override
@@ -356,6 +368,7 @@ public class Pubg_HomeStartActivity extends Activity implements View.OnClickList
                     }
                 }
             }
+            phones.close();
         } catch (Exception e) {
         }
 
@@ -376,6 +389,7 @@ public class Pubg_HomeStartActivity extends Activity implements View.OnClickList
                         KeyboardConfig.wordList.add(word);
                 }
             }
+            cursor.close();
         } catch (Exception ex) {
 
         }
@@ -589,7 +603,7 @@ public class Pubg_HomeStartActivity extends Activity implements View.OnClickList
 
 
                 try {
-                    Intent RateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
+                    Intent RateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
                     startActivity(RateIntent);
                 } catch (ActivityNotFoundException anfe) {
                     Intent RateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
@@ -622,6 +636,12 @@ public class Pubg_HomeStartActivity extends Activity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
     }
 
     @Override
@@ -661,8 +681,8 @@ public class Pubg_HomeStartActivity extends Activity implements View.OnClickList
                         languageIcon.setImageResource(R.drawable.ptisettingview_presed);
                         break;
                 }
-                // This timer is the only thing that restores the unpressed look; ACTION_UP below
-                // ends with the pressed look applied again.
+                // This timer restores the unpressed look; ACTION_UP below applies the pressed look
+                // again and starts another.
                 resetPressedStateDelayed();
                 break;
 
@@ -698,7 +718,7 @@ public class Pubg_HomeStartActivity extends Activity implements View.OnClickList
                 }
                 break;
 
-            // Reset then reapply: the item is left showing its pressed look after the finger
+            // Reset then reapply: the item shows its pressed look for one second after the finger
             // lifts.
             case MotionEvent.ACTION_UP:
                 switch (pressedViewId) {
@@ -756,6 +776,7 @@ public class Pubg_HomeStartActivity extends Activity implements View.OnClickList
                         languageIcon.setImageResource(R.drawable.ptisettingview_presed);
                         break;
                 }
+                resetPressedStateDelayed();
                 break;
         }
         // Returning false leaves the event unconsumed, so the ripple view's own handling and the

@@ -75,6 +75,7 @@ public class Pubg_SelectThemeActivity extends Activity {
 
     public boolean canShowAd;
     private InterstitialAd interstitialAd;
+    private int interstitialRetries;
     private AdView bannerAd;
 
 	private String[] listAssets(String path) throws IOException {
@@ -93,10 +94,13 @@ public class Pubg_SelectThemeActivity extends Activity {
 	}
 
     /**
-     * Each call builds a new interstitial and replaces the field. The ad is shown from onAdLoaded,
-     * so callers set canShowAd to true before calling this.
+     * Each call builds a new interstitial and replaces the field, destroying the one it replaces.
+     * The ad is shown from onAdLoaded, so callers set canShowAd to true before calling this.
      */
     private void loadInterstitialAd() {
+        if (interstitialAd != null)
+            interstitialAd.destroy();
+        interstitialRetries = 0;
         interstitialAd = new InterstitialAd(this, getResources().getString(R.string.interstitial_ad_unit_id));
         // Create listeners for the Interstitial Ad
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
@@ -122,11 +126,17 @@ public class Pubg_SelectThemeActivity extends Activity {
                 },10000);
             }
 
-            // Every error starts another load straight away.
+            // A failed load is tried again up to three times, after 1, 2 and 4 seconds.
             @Override
             public void onError(Ad ad, AdError adError) {
                 // Ad error callback
-                interstitialAd.loadAd();
+                if (interstitialRetries < 3)
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            interstitialAd.loadAd();
+                        }
+                    }, 1000 << interstitialRetries++);
 
             }
 
@@ -238,6 +248,12 @@ public class Pubg_SelectThemeActivity extends Activity {
 		if (fromHomeStart)
 			startActivity(new Intent(getApplicationContext(),Pubg_HomeStartActivity.class));
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		bannerAd.destroy();
+		super.onDestroy();
 	}
 
 	@Override

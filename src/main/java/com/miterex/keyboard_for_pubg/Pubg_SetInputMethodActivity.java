@@ -104,6 +104,12 @@ public class Pubg_SetInputMethodActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         if(hasFocus){
             // Close once this keyboard has become the default input method

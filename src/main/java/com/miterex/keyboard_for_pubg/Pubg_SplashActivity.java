@@ -8,6 +8,7 @@ import android.os.Handler;
 public class Pubg_SplashActivity extends Activity {
 
     boolean backPressed;
+    Handler handler;
 
     @Override
     public void onBackPressed() {
@@ -24,9 +25,9 @@ public class Pubg_SplashActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pub_act_spash);
 
-        Handler handler = new Handler();
-        // After 7000 ms (7 s) the home screen opens. The pending runnable still fires after back
-        // is pressed, so backPressed is what stops the launch.
+        handler = new Handler();
+        // After 7000 ms (7 s) the home screen opens unless back was pressed. onDestroy drops the
+        // pending launch, so a splash recreated on rotation opens the home screen once.
         handler.postDelayed(new Runnable() {
 
             @Override
@@ -41,5 +42,11 @@ public class Pubg_SplashActivity extends Activity {
         }, 7000);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.provider.UserDictionary;
@@ -29,6 +30,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -130,6 +132,9 @@ public class HomeStartActivityTest extends ScreenTestBase {
         }
         home.findViewById(R.id.pubg_previewClick).performClick();
         assertEquals(Collections.emptyList(), startedScreens());
+        // No ad comes: the interstitial's retries come to an end
+        idle(60000);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     private Intent chooseMenuItem(Pubg_HomeStartActivity home, int position) {
@@ -146,7 +151,7 @@ public class HomeStartActivityTest extends ScreenTestBase {
         startedScreens();
         Intent rate = chooseMenuItem(home, 0);
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
-        assertEquals("http://play.google.com/store/apps/details?id=" + app.getPackageName(), rate.getDataString());
+        assertEquals("market://details?id=" + app.getPackageName(), rate.getDataString());
         Intent share = chooseMenuItem(home, 1);
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         assertEquals(Intent.ACTION_SEND, ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
