@@ -37,7 +37,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Jobs 3 to 6: the home screen's items, its menu, the word list load and the saved choices. */
+/** The home screen's items, its menu, the word list load and the saved choices. */
 public class HomeStartActivityTest extends ScreenTestBase {
 
     /** Contacts and the user dictionary, which the host holds: one name and one word a row. */

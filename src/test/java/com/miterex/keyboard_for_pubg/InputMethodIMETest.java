@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 16: the keyboard, registered as an input method, typing into the focused field. */
+/** The keyboard, registered as an input method, typing into the focused field. */
 public class InputMethodIMETest extends ScreenTestBase {
 
     private void tap(KeyboardView keyboard, int code) {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Jobs 7 to 9: the theme list, choosing a theme, and the theme screen's menu and back button. */
+/** The theme list, choosing a theme, and the theme screen's menu and back button. */
 public class SelectThemeActivityTest extends ScreenTestBase {
 
     private Pubg_SelectThemeActivity openFromHome() {

@@ -24,7 +24,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Jobs 12 to 15: the photo, keyboard settings, font and language screens, opened from home. */
+/** The photo, keyboard settings, font and language screens, opened from home. */
 public class SettingScreensTest extends ScreenTestBase {
 
     private Pubg_SelectImageActivity pick(int resultCode, Uri picked) {

@@ -16,7 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Jobs 1, 2, 10 and 11: the splash, the home screen's setup check and the two setup screens. */
+/** The splash, the home screen's setup check and the two setup screens. */
 public class StartScreensTest extends ScreenTestBase {
 
     @Test
