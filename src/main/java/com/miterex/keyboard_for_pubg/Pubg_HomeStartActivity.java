@@ -76,12 +76,12 @@ public class Pubg_HomeStartActivity extends Activity implements View.OnClickList
     int pressedViewId;
 
     private void bindViews() {
-        themeClickView = (RippleView) findViewById(R.id.pubg_themeClick);
-        imageClickView = (RippleView) findViewById(R.id.pubg_ImageClick);
-        previewClickView = (RippleView) findViewById(R.id.pubg_previewClick);
-        settingClickView = (RippleView) findViewById(R.id.pubg_settingClick);
-        fontClickView = (RippleView) findViewById(R.id.pubg_fontCLick);
-        languageClickView = (RippleView) findViewById(R.id.pubg_languageClick);
+        themeClickView = findViewById(R.id.pubg_themeClick);
+        imageClickView = findViewById(R.id.pubg_ImageClick);
+        previewClickView = findViewById(R.id.pubg_previewClick);
+        settingClickView = findViewById(R.id.pubg_settingClick);
+        fontClickView = findViewById(R.id.pubg_fontCLick);
+        languageClickView = findViewById(R.id.pubg_languageClick);
 
         themeClickView.setOnClickListener(this);
         imageClickView.setOnClickListener(this);
@@ -97,21 +97,21 @@ public class Pubg_HomeStartActivity extends Activity implements View.OnClickList
         fontClickView.setOnTouchListener(this);
         languageClickView.setOnTouchListener(this);
 
-        themeIcon = (ImageView) findViewById(R.id.pubg_imageView1);
-        imageIcon = (ImageView) findViewById(R.id.pubg_imageView2);
-        previewIcon = (ImageView) findViewById(R.id.pubg_imageView3);
-        settingIcon = (ImageView) findViewById(R.id.pubg_imageView4);
-        fontIcon = (ImageView) findViewById(R.id.pubg_imageView5);
-        languageIcon = (ImageView) findViewById(R.id.pubg_imageView6);
+        themeIcon = findViewById(R.id.pubg_imageView1);
+        imageIcon = findViewById(R.id.pubg_imageView2);
+        previewIcon = findViewById(R.id.pubg_imageView3);
+        settingIcon = findViewById(R.id.pubg_imageView4);
+        fontIcon = findViewById(R.id.pubg_imageView5);
+        languageIcon = findViewById(R.id.pubg_imageView6);
 
-        themeText = (TextView) findViewById(R.id.pubg_textView2);
-        imageText = (TextView) findViewById(R.id.pubg_textView3);
-        previewText = (TextView) findViewById(R.id.pubg_textView4);
-        settingText = (TextView) findViewById(R.id.pubg_textView5);
-        fontText = (TextView) findViewById(R.id.pubg_textView6);
-        languageText = (TextView) findViewById(R.id.pubg_textView7);
+        themeText = findViewById(R.id.pubg_textView2);
+        imageText = findViewById(R.id.pubg_textView3);
+        previewText = findViewById(R.id.pubg_textView4);
+        settingText = findViewById(R.id.pubg_textView5);
+        fontText = findViewById(R.id.pubg_textView6);
+        languageText = findViewById(R.id.pubg_textView7);
 
-        previewButton = (ImageButton) findViewById(R.id.pubg_btnpreview);
+        previewButton = findViewById(R.id.pubg_btnpreview);
         previewButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -203,7 +203,7 @@ public class Pubg_HomeStartActivity extends Activity implements View.OnClickList
         });
         // The banner is found in the inflated layout, so this method only works after
         // setContentView.
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
 
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);

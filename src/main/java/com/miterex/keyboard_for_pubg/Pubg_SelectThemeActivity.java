@@ -173,7 +173,7 @@ public class Pubg_SelectThemeActivity extends Activity {
 				.getSystemService(LAYOUT_INFLATER_SERVICE);
 		// Inflate the view from a predefined XML layout
 		View layout = inflater.inflate(R.layout.pub_popup_item_view, null);
-		ListView popupgrid = (ListView) layout.findViewById(R.id.pubg_listView1);
+		ListView popupgrid = layout.findViewById(R.id.pubg_listView1);
 		popupgrid.setAdapter(new ArrayAdapter<String>(this.getApplicationContext(),
 				R.layout.pub_menu_list_item_view, R.id.textdata,menuItems));
 
@@ -266,7 +266,7 @@ public class Pubg_SelectThemeActivity extends Activity {
         bannerAd = new AdView(this, getString(R.string.banner_ad_unit_id), AdSize.BANNER_HEIGHT_50);
 
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 
         // Add the ad view to your activity layout
         adContainer.addView(bannerAd);
@@ -299,8 +299,8 @@ public class Pubg_SelectThemeActivity extends Activity {
 				itemHeight = 650;
 
 		}
-		backButton = (ImageButton) findViewById(R.id.pubg_BackButton);
-		settingsButton = (ImageButton) findViewById(R.id.pubg_btnkeyboardSetting);
+		backButton = findViewById(R.id.pubg_BackButton);
+		settingsButton = findViewById(R.id.pubg_btnkeyboardSetting);
 
 		// The back button goes through onBackPressed, so it follows the same home-screen rule as
 		// the system back key.
@@ -360,7 +360,7 @@ public class Pubg_SelectThemeActivity extends Activity {
 					+ asset);
 		}
 
-		themeList = (ListView) findViewById(R.id.pubg_listView1);
+		themeList = findViewById(R.id.pubg_listView1);
 		themeList.setAdapter(new ThemeAdapter());
 		themeList.setOnItemClickListener(new ThemeClickListener());
 		File backgImgFile = new File(getFilesDir().getAbsolutePath()

@@ -46,7 +46,7 @@ public class Pubg_SetInputMethodActivity extends Activity {
                     }
                 });
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }
@@ -69,9 +69,9 @@ public class Pubg_SetInputMethodActivity extends Activity {
 
         Animation anim = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.buttonanimation);
 
-        LinearLayout buttonbg = (LinearLayout)findViewById(R.id.pubg_popuplayout);
+        LinearLayout buttonbg = findViewById(R.id.pubg_popuplayout);
 
-        inputButton = (ImageButton)findViewById(R.id.pubg_setInputMethodButton);
+        inputButton = findViewById(R.id.pubg_setInputMethodButton);
 
         buttonbg.setAnimation(anim);
 
