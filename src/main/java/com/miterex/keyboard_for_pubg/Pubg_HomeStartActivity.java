@@ -155,7 +155,7 @@ public class Pubg_HomeStartActivity extends Activity implements View.OnClickList
         TextView textView = new TextView(getApplicationContext());
         try {
             // Emoji support is recorded as true on API 19 and later, false below.
-            if (Build.VERSION.SDK_INT >= 19)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                 KeyboardConfig.emojiSupport = true;
             else
                 KeyboardConfig.emojiSupport = false;
@@ -172,7 +172,7 @@ public class Pubg_HomeStartActivity extends Activity implements View.OnClickList
     }
 
     public static boolean hasPermissions(Context context, String... permissions) {
-        if (Build.VERSION.SDK_INT >= 23 && context != null && permissions != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String permission : permissions) {
                 // The first permission whose check result is not PERMISSION_GRANTED makes the
                 // whole call false; an empty array returns true.
@@ -543,7 +543,7 @@ public class Pubg_HomeStartActivity extends Activity implements View.OnClickList
 
         // The flag is only ever set to true here; below API 14 it keeps whatever value
         // KeyboardConfig already holds.
-        if (Build.VERSION.SDK_INT >= 14)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             KeyboardConfig.applyChanges = true;
 
         initImageLoader(getApplicationContext());
