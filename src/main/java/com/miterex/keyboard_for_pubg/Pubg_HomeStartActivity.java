@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
@@ -152,7 +151,6 @@ public class Pubg_HomeStartActivity extends Activity implements View.OnClickList
 
     @SuppressLint("NewApi")
     private void saveEmojiSupport() {
-        TextView textView = new TextView(getApplicationContext());
         try {
             // Emoji support is recorded as true on API 19 and later, false below.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
@@ -536,10 +534,6 @@ public class Pubg_HomeStartActivity extends Activity implements View.OnClickList
         instance = this;
 
         bindViews();
-        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
-            new File(Environment.getExternalStorageDirectory(), "temp_photo.jpeg");
-        else
-            new File(getFilesDir(), "temp_photo.jpeg");
 
         // The flag is only ever set to true here; below API 14 it keeps whatever value
         // KeyboardConfig already holds.
@@ -574,7 +568,7 @@ public class Pubg_HomeStartActivity extends Activity implements View.OnClickList
         if (!KeyboardConfig.dictionaryLoaded) {
             DictionaryLoadTask dic = new DictionaryLoadTask();
             if (KeyboardConfig.applyChanges)
-                dic.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"load"});
+                dic.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "load");
             else
                 dic.execute("load");
         }
@@ -647,12 +641,8 @@ public class Pubg_HomeStartActivity extends Activity implements View.OnClickList
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         int action = event.getAction();
-        float x = event.getX();
-        float y = event.getY();
         switch (action) {
             case MotionEvent.ACTION_DOWN:
-                x = event.getX();
-                y = event.getY();
                 pressedViewId = v.getId();
                 switch (v.getId()) {
                     case R.id.pubg_themeClick:
@@ -687,8 +677,6 @@ public class Pubg_HomeStartActivity extends Activity implements View.OnClickList
                 break;
 
             case MotionEvent.ACTION_MOVE:
-                x = event.getX();
-                y = event.getY();
                 switch (pressedViewId) {
                     case R.id.pubg_themeClick:
                         themeText.setTextColor(getResources().getColor(R.color.primary_progress_color));
@@ -747,8 +735,6 @@ public class Pubg_HomeStartActivity extends Activity implements View.OnClickList
                         languageIcon.setImageResource(R.drawable.ptisettingview_unpresed);
                         break;
                 }
-                x = event.getX();
-                y = event.getY();
                 switch (pressedViewId) {
                     case R.id.pubg_themeClick:
                         themeText.setTextColor(getResources().getColor(R.color.primary_progress_color));

@@ -414,17 +414,11 @@ public class Pubg_SelectThemeActivity extends Activity {
 					getApplicationContext());
 			imageView.setGravity(Gravity.CENTER);
 
-			ImageView bgImageView = new ImageView(getApplicationContext());
 			ImageView standardImageView = new ImageView(
 					getApplicationContext());
 
-			bgImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			standardImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
-			LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
-					LinearLayout.LayoutParams.MATCH_PARENT, itemHeight);
-
-            bgImageView.setLayoutParams(buttonParams);
 			standardImageView.setLayoutParams(new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, itemHeight));
 
