@@ -141,12 +141,12 @@ public class Pubg_HomeStartActivity extends Activity implements View.OnClickList
 
     private boolean isDefaultImeSet() {
         ComponentName cn = new ComponentName(getApplicationContext(), InputMethodIME.class);
-        String dif = Settings.Secure.getString(getApplicationContext().getContentResolver(),
+        String defaultInputMethod = Settings.Secure.getString(getApplicationContext().getContentResolver(),
                 Settings.Secure.DEFAULT_INPUT_METHOD);
         // The setting holds a flattened "package/class" name; it matches only when both the
         // package and the class equal InputMethodIME.
-        ComponentName dim = ComponentName.unflattenFromString(dif);
-        return cn.equals(dim);
+        ComponentName defaultIme = ComponentName.unflattenFromString(defaultInputMethod);
+        return cn.equals(defaultIme);
     }
 
     @SuppressLint("NewApi")

@@ -173,8 +173,8 @@ public class Pubg_SelectThemeActivity extends Activity {
 				.getSystemService(LAYOUT_INFLATER_SERVICE);
 		// Inflate the view from a predefined XML layout
 		View layout = inflater.inflate(R.layout.pub_popup_item_view, null);
-		ListView popupgrid = layout.findViewById(R.id.pubg_listView1);
-		popupgrid.setAdapter(new ArrayAdapter<String>(this.getApplicationContext(),
+		ListView popupList = layout.findViewById(R.id.pubg_listView1);
+		popupList.setAdapter(new ArrayAdapter<String>(this.getApplicationContext(),
 				R.layout.pub_menu_list_item_view, R.id.textdata,menuItems));
 
 		final PopupWindow popup = new PopupWindow(layout,WindowManager.LayoutParams.WRAP_CONTENT,WindowManager.LayoutParams.WRAP_CONTENT, true);
@@ -188,7 +188,7 @@ public class Pubg_SelectThemeActivity extends Activity {
 				(int) getResources().getDimension(R.dimen.popup_x),
 				(int) getResources().getDimension(R.dimen.popup_y));
 
-		popupgrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		popupList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View itemView,
@@ -410,9 +410,9 @@ public class Pubg_SelectThemeActivity extends Activity {
 					getApplicationContext());
             layout.setPadding(outerPadding, outerPadding, outerPadding, outerPadding);
 
-			RelativeLayout imageView = new RelativeLayout(
+			RelativeLayout imageLayout = new RelativeLayout(
 					getApplicationContext());
-			imageView.setGravity(Gravity.CENTER);
+			imageLayout.setGravity(Gravity.CENTER);
 
 			ImageView standardImageView = new ImageView(
 					getApplicationContext());
@@ -476,7 +476,7 @@ public class Pubg_SelectThemeActivity extends Activity {
 
 			disableView.setLayoutParams(disableLayoutParam);
 
-			imageView.addView(standardImageView);
+			imageLayout.addView(standardImageView);
 
 			// The current theme gets the dimming overlay, a centred marker image, a different
 			// border and 5 extra pixels of padding. For example, a mid-size screen uses 2 + 5 = 7
@@ -485,19 +485,19 @@ public class Pubg_SelectThemeActivity extends Activity {
 
                 selectedImageView.setLayoutParams(selectedParams);
 
-				imageView.addView(disableView);
-				imageView.addView(selectedImageView);
-				imageView.setBackgroundResource(R.drawable.ptiwhite_border1);
-				imageView.setPadding(innerPadding + 5, innerPadding + 5,
+				imageLayout.addView(disableView);
+				imageLayout.addView(selectedImageView);
+				imageLayout.setBackgroundResource(R.drawable.ptiwhite_border1);
+				imageLayout.setPadding(innerPadding + 5, innerPadding + 5,
 						innerPadding + 5, innerPadding + 5);
 			} else {
 
-				imageView.setBackgroundResource(R.drawable.ptiwhite_border);
-				imageView.setPadding(innerPadding, innerPadding, innerPadding,
+				imageLayout.setBackgroundResource(R.drawable.ptiwhite_border);
+				imageLayout.setPadding(innerPadding, innerPadding, innerPadding,
 						innerPadding);
 			}
 
-			layout.addView(imageView);
+			layout.addView(imageLayout);
 			return layout;
 		}
 
